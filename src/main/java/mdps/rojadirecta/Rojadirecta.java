@@ -157,7 +157,6 @@ public class Rojadirecta extends Activity {
 		super.onStop();
 
 		// si se minimiza la ventana matamos el thread
-		myRefreshThread.stop();
 		myRefreshThread.interrupt();
 
 		cron = "00:00:00";
