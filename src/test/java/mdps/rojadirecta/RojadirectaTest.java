@@ -135,7 +135,13 @@ public class RojadirectaTest extends Banco {
 		tocar("iniciarBoton");
 		avanzar(30000);
 		assertEquals("01:30:00", Rojadirecta.cron);
-		avanzar(90000);
+		// en pausa se guarda lo transcurrido y al seguir se descuenta desde ahi
+		tocar("pararBoton");
+		avanzar(10000);
+		tocar("iniciarBoton");
+		avanzar(30000);
+		assertEquals("01:00:00", Rojadirecta.cron);
+		avanzar(60000);
 		assertTrue(Rojadirecta.detenido);
 		assertEquals("2:00:00", Rojadirecta.cron);
 	}
