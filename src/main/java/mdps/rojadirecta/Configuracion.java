@@ -59,9 +59,14 @@ public class Configuracion extends Activity {
 					else
 						cuenta="N";
 					
-					// Only emptiness is checked, so the text must parse as a whole number of
-					// minutes.
-					long tiempo= new Long(tfTiempo.getText().toString());
+					// The text must parse as a whole number of minutes. Otherwise, as with an empty
+					// field, nothing is saved and the screen stays open.
+					long tiempo;
+					try {
+						tiempo= new Long(tfTiempo.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					
 					editor.putString("cuentaatras", cuenta);
 					editor.putLong("tiempo", tiempo);

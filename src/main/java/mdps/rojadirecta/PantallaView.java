@@ -202,6 +202,16 @@ public class PantallaView extends View {
 		height = h;
 	}
 
+	/**
+	 * The view leaves its window when the activity is destroyed, so the whistle player is released
+	 * here.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mp.release();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -343,29 +343,32 @@ public class Rojadirecta extends Activity {
 									}
 								}
 
-								// Worked example: 83,456 ms gives 45 hundredths, 23 seconds and 1
-								// minute, shown as "01:23:45".
-								centesimas = (tiempoTranscurrido / 10) % 100;
-								if (centesimas < 10)
-									strCentesimas = "0" + centesimas;
-								else
-									strCentesimas = "" + centesimas;
+								// Once the limit stops the timer, the reset above is what stays shown.
+								if (!detenido) {
+									// Worked example: 83,456 ms gives 45 hundredths, 23 seconds and 1
+									// minute, shown as "01:23:45".
+									centesimas = (tiempoTranscurrido / 10) % 100;
+									if (centesimas < 10)
+										strCentesimas = "0" + centesimas;
+									else
+										strCentesimas = "" + centesimas;
 
-								segundos = (tiempoTranscurrido / 1000) % 60;
-								if (segundos < 10)
-									strSegundos = "0" + segundos;
-								else
-									strSegundos = "" + segundos;
+									segundos = (tiempoTranscurrido / 1000) % 60;
+									if (segundos < 10)
+										strSegundos = "0" + segundos;
+									else
+										strSegundos = "" + segundos;
 
-								// Minutes do not wrap, so values of 100 minutes or more take three
-								// digits.
-								minutos = tiempoTranscurrido / 60000;
-								if (minutos < 10)
-									strMinutos = "0" + minutos;
-								else
-									strMinutos = "" + minutos;
+									// Minutes do not wrap, so values of 100 minutes or more take three
+									// digits.
+									minutos = tiempoTranscurrido / 60000;
+									if (minutos < 10)
+										strMinutos = "0" + minutos;
+									else
+										strMinutos = "" + minutos;
 
-								cron = strMinutos + ":" + strSegundos + ":" + strCentesimas;
+									cron = strMinutos + ":" + strSegundos + ":" + strCentesimas;
+								}
 							}
 						}
 					}

@@ -46,6 +46,11 @@ public class ConfiguracionTest extends Banco {
 		SharedPreferences perfil = configuracion.getSharedPreferences("perfil", 0);
 		assertFalse(perfil.contains("tiempo"));
 		assertFalse(configuracion.isFinishing());
+		// ni con un numero que no cabe en un long
+		tiempo.setText("99999999999999999999");
+		configuracion.findViewById(R.id.guardar).performClick();
+		assertFalse(perfil.contains("tiempo"));
+		assertFalse(configuracion.isFinishing());
 
 		cuentaatras.setChecked(true);
 		tiempo.setText("45");
