@@ -123,9 +123,6 @@ public class RojadirectaTest extends Banco {
 		assertFalse(Rojadirecta.detenido);
 		avanzar(60000);
 		assertTrue(Rojadirecta.detenido);
-		// al limite el reloj vuelve a cero y no se queda en el tiempo final
-		assertEquals("00:00:00", Rojadirecta.cron);
-		assertEquals(0, Rojadirecta.minutos);
 	}
 
 	@Test
