@@ -41,7 +41,7 @@ public class Configuracion extends Activity {
     	
     	// The limit is in minutes and defaults to 90 when nothing has been saved yet.
     	long tiempo=settings.getLong("tiempo", 90);
-    	tfTiempo.setText(new StringBuilder().append(tiempo).toString());
+    	tfTiempo.setText(String.valueOf(tiempo));
     	
 		guardar=(Button)findViewById(R.id.guardar);
 		guardar.setText(R.string.guardar);

@@ -265,7 +265,7 @@ public class Rojadirecta extends Activity {
 			if (settings.getString("cuentaatras", "N").equalsIgnoreCase("S")) {
 				atras = true;
 				// The countdown starts from the full limit, so 90 shows "90:00:00".
-				cron = new StringBuilder().append(tiempo).append(":00:00").toString();
+				cron = tiempo + ":00:00";
 			} else {
 				atras = false;
 				cron = "00:00:00";
@@ -295,7 +295,7 @@ public class Rojadirecta extends Activity {
 							// begins when the timer leaves the stopped state.
 							mmtoInicial = System.currentTimeMillis();
 							if (atras) {
-								cron = new StringBuilder().append(tiempo).append(":00:00").toString();
+								cron = tiempo + ":00:00";
 							}
 							tiempoAcumulado = 0;
 							tiempoAcumulado = 0;
@@ -331,7 +331,7 @@ public class Rojadirecta extends Activity {
 										centesimas = 0;
 										segundos = 0;
 										minutos = 0;
-										cron = new StringBuilder().append(tiempo).append(":00:00").toString();
+										cron = tiempo + ":00:00";
 									}
 								} else {
 									if (tiempoTranscurrido >= (tiempo * 60000)) {
