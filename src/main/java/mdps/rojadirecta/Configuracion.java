@@ -28,9 +28,9 @@ public class Configuracion extends Activity {
         cuentaatras.setText(R.string.cuentaatras);
         tvTiempo.setText(R.string.tiempolimite);
         
-        // Both screens use the "perfil" file with private mode (0). The timer thread in
+        // Both screens use the "perfil" file in private mode. The timer thread in
         // Rojadirecta reads the same keys, so the names must match on both sides.
-        SharedPreferences settings = getSharedPreferences("perfil", 0);
+        SharedPreferences settings = getSharedPreferences("perfil", MODE_PRIVATE);
     	// The flag is stored as the text "S" or "N", not as a boolean. Any value other than "S"
     	// (in any case) counts as unchecked.
     	String strCuentaAtras= settings.getString("cuentaatras", "N");
@@ -49,7 +49,7 @@ public class Configuracion extends Activity {
 			public void onClick(View v) {
 				// With an empty field nothing is saved and the screen stays open.
 				if(tfTiempo.getText().toString().length()!=0){
-					SharedPreferences settings = getSharedPreferences("perfil", 0);
+					SharedPreferences settings = getSharedPreferences("perfil", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					cuentaatras=(CheckBox)findViewById(R.id.cuentaatras);
 					tfTiempo=(EditText)findViewById(R.id.tiempo);

@@ -259,7 +259,7 @@ public class Rojadirecta extends Activity {
 
 			long tiempoTranscurrido = 0;
 
-			SharedPreferences settings = getSharedPreferences("perfil", 0);
+			SharedPreferences settings = getSharedPreferences("perfil", MODE_PRIVATE);
 			long tiempo = settings.getLong("tiempo", 90);
 			boolean atras;
 			if (settings.getString("cuentaatras", "N").equalsIgnoreCase("S")) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -43,7 +44,7 @@ public class ConfiguracionTest extends Banco {
 		// con el campo vacio no se guarda nada y la pantalla sigue abierta
 		tiempo.setText("");
 		configuracion.findViewById(R.id.guardar).performClick();
-		SharedPreferences perfil = configuracion.getSharedPreferences("perfil", 0);
+		SharedPreferences perfil = configuracion.getSharedPreferences("perfil", Context.MODE_PRIVATE);
 		assertFalse(perfil.contains("tiempo"));
 		assertFalse(configuracion.isFinishing());
 		// ni con un numero que no cabe en un long
@@ -69,7 +70,7 @@ public class ConfiguracionTest extends Banco {
 
 	@Test
 	public void muestraLoGuardadoYGuardaDesmarcado() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("perfil", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("perfil", Context.MODE_PRIVATE).edit()
 				.putString("cuentaatras", "s").putLong("tiempo", 30).commit();
 		abrir();
 		Configuracion configuracion = abrirConfiguracion();
@@ -78,6 +79,6 @@ public class ConfiguracionTest extends Banco {
 		assertEquals("30", ((EditText) configuracion.findViewById(R.id.tiempo)).getText().toString());
 		cuentaatras.setChecked(false);
 		configuracion.findViewById(R.id.guardar).performClick();
-		assertEquals("N", configuracion.getSharedPreferences("perfil", 0).getString("cuentaatras", ""));
+		assertEquals("N", configuracion.getSharedPreferences("perfil", Context.MODE_PRIVATE).getString("cuentaatras", ""));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -127,7 +128,7 @@ public class RojadirectaTest extends Banco {
 
 	@Test
 	public void cuentaAtras() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("perfil", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("perfil", Context.MODE_PRIVATE).edit()
 				.putString("cuentaatras", "S").putLong("tiempo", 2).commit();
 		abrir();
 		assertEquals("2:00:00", Rojadirecta.cron);
