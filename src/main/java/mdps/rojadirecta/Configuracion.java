@@ -63,7 +63,7 @@ public class Configuracion extends Activity {
 					// field, nothing is saved and the screen stays open.
 					long tiempo;
 					try {
-						tiempo= new Long(tfTiempo.getText().toString());
+						tiempo= Long.parseLong(tfTiempo.getText().toString());
 					} catch (NumberFormatException e) {
 						return;
 					}

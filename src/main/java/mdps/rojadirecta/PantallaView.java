@@ -742,7 +742,7 @@ public class PantallaView extends View {
 	    		// other type or team code is not drawn.
 	    		if(listaEventos.get(e).getTipo().equalsIgnoreCase("TA")&&listaEventos.get(e).getEquipo().equalsIgnoreCase("L"))
 	    		{
-	    			tarjetasAmarillas.setBounds((new Float(posEvento)).intValue(), 100, (new Float(posEvento)).intValue()+tarjetasAlto, tarjetasAncho+100);
+	    			tarjetasAmarillas.setBounds((int) posEvento, 100, (int) posEvento+tarjetasAlto, tarjetasAncho+100);
 					tarjetasAmarillas.draw(canvas);
 					paint.setColor(Color.BLACK);
 					canvas.drawText(listaEventos.get(e).getTexto(), 10+posEvento, tarjetasAncho+100-2, paint);
@@ -751,7 +751,7 @@ public class PantallaView extends View {
 	    		}
 	    		else if(listaEventos.get(e).getTipo().equalsIgnoreCase("TA")&&listaEventos.get(e).getEquipo().equalsIgnoreCase("V"))
 	    		{
-	    			tarjetasAmarillas.setBounds((new Float(posEvento)).intValue(),getHeight()-100-tarjetasAncho, (new Float(posEvento)).intValue()+tarjetasAlto, getHeight()-100);
+	    			tarjetasAmarillas.setBounds((int) posEvento,getHeight()-100-tarjetasAncho, (int) posEvento+tarjetasAlto, getHeight()-100);
 					tarjetasAmarillas.draw(canvas);
 					paint.setColor(Color.BLACK);
 					canvas.drawText(listaEventos.get(e).getTexto(), 10+posEvento, getHeight()-100-2, paint);
@@ -760,7 +760,7 @@ public class PantallaView extends View {
 	    		}
 	    		else if(listaEventos.get(e).getTipo().equalsIgnoreCase("TR")&&listaEventos.get(e).getEquipo().equalsIgnoreCase("L"))
 	    		{
-	    			tarjetasRojas.setBounds((new Float(posEvento)).intValue(), 80, (new Float(posEvento)).intValue()+tarjetasAlto, tarjetasAncho+80);
+	    			tarjetasRojas.setBounds((int) posEvento, 80, (int) posEvento+tarjetasAlto, tarjetasAncho+80);
 					tarjetasRojas.draw(canvas);
 					paint.setColor(Color.BLACK);
 					canvas.drawText(listaEventos.get(e).getTexto(), 10+posEvento, tarjetasAncho+80-2, paint);
@@ -769,7 +769,7 @@ public class PantallaView extends View {
 	    		}
 	    		else if(listaEventos.get(e).getTipo().equalsIgnoreCase("TR")&&listaEventos.get(e).getEquipo().equalsIgnoreCase("V"))
 	    		{
-	    			tarjetasRojas.setBounds((new Float(posEvento)).intValue(),getHeight()-80-tarjetasAncho, (new Float(posEvento)).intValue()+tarjetasAlto, getHeight()-80);
+	    			tarjetasRojas.setBounds((int) posEvento,getHeight()-80-tarjetasAncho, (int) posEvento+tarjetasAlto, getHeight()-80);
 					tarjetasRojas.draw(canvas);
 					paint.setColor(Color.BLACK);
 					canvas.drawText(listaEventos.get(e).getTexto(), 10+posEvento, getHeight()-80-2, paint);
