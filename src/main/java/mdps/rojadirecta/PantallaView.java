@@ -962,7 +962,7 @@ public class PantallaView extends View {
 						Rojadirecta.centesimas=0;
 						Rojadirecta.segundos=0;
 						Rojadirecta.minutos=0;
-						Rojadirecta.cron=("00:00:00");
+						Rojadirecta.cron="00:00:00";
 						// A reset wipes all cards, events and the score, not just the clock.
 						listaEventos.clear();
 						listaRojasLocal.clear();

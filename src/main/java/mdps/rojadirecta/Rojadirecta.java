@@ -298,7 +298,6 @@ public class Rojadirecta extends Activity {
 								cron = tiempo + ":00:00";
 							}
 							tiempoAcumulado = 0;
-							tiempoAcumulado = 0;
 							if (teclaBack)
 								finalizarAplicacion = true;
 
