@@ -225,8 +225,8 @@ public class Rojadirecta extends Activity {
 
 		// Menu Configuracion
 		case R.id.miniitem1:
-			Intent ayuda = new Intent(this, Configuracion.class);
-			startActivity(ayuda);
+			Intent configuracion = new Intent(this, Configuracion.class);
+			startActivity(configuracion);
 			intento = true;
 			break;
 
